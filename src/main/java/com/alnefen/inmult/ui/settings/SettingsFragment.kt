@@ -1,0 +1,52 @@
+package com.alnefen.inmult.ui.settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.mods.core.databinding.FragmentSettingsBinding
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class SettingsFragment() : Fragment() {
+
+    var coroutineScope: CompletableJob = Job()
+
+    val binding by lazy {
+        FragmentSettingsBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = binding.root
+
+        binding.infoBtn.setOnClickListener {
+        }
+
+        // The job in coroutineScope is the parent of this scope, so cancelling that job also stops
+        // the pending hide below.
+        val scope = CoroutineScope(Dispatchers.Main + coroutineScope)
+        val delayMillis = 3000L
+        // Runs on the main dispatcher because it touches a view; the progress bar is hidden 3000
+        // ms after the view is created.
+        scope.launch {
+            delay(delayMillis)
+            binding.progressBar2.visibility = View.GONE
+        }
+
+        return root
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_FLAGS = 0
+    }
+}

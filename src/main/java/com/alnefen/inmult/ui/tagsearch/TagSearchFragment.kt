@@ -1,0 +1,89 @@
+package com.alnefen.inmult.ui.tagsearch
+
+import android.app.AlertDialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import app.mods.core.ModsViewModel
+import app.mods.core.databinding.DialogRateusBinding
+import app.mods.core.databinding.FragmentTagSearchBinding
+import app.mods.core.ui.BaseFragment
+import ru.onomi.weapons.R
+
+class TagSearchFragment : BaseFragment() {
+
+    val viewModel: ModsViewModel by activityViewModels()
+
+    val binding by lazy {
+        FragmentTagSearchBinding.inflate(layoutInflater)
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = binding.root
+
+        binding.favBtn.setOnClickListener{
+        }
+
+        binding.infoBtn.setOnClickListener{
+        }
+
+
+        val tabBarObserver = viewModel.tabsListLiveData
+        tabBarObserver.observe(viewLifecycleOwner,
+                Observer { }
+        )
+
+        return root
+    }
+
+    /**
+     * Returns at once after the user has rated, so the dialog is never shown again.
+     */
+    fun showRateDialog(rateCounter : Int) {
+        if (viewModel.rated)
+            return
+
+        val rateUsBinding = DialogRateusBinding.inflate(layoutInflater)
+        val rateUsAlertBuilder = AlertDialog.Builder(requireContext())
+        // Declared before the builder so the next button's listener can dismiss the dialog it
+        // belongs to.
+        lateinit var alert : AlertDialog
+
+        rateUsAlertBuilder.setView(rateUsBinding.root)
+        rateUsAlertBuilder.setOnCancelListener {
+        }
+        alert = rateUsAlertBuilder.create()
+
+        // For a counter of 1 the dialog becomes an open prompt, with the rating bar hidden. Any
+        // other value keeps the layout's default texts.
+        if (rateCounter == 1) {
+            rateUsBinding.helpText.text = getString(R.string.rate_text_gp)
+            rateUsBinding.nextBtn.text = getString(R.string.rate_open)
+            rateUsBinding.ratingBar.visibility = View.GONE
+        }
+
+        rateUsBinding.nextBtn.setOnClickListener {
+            alert.dismiss()
+        }
+
+        // A transparent window lets only the inflated layout's own background show.
+        alert.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        alert.show()
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_FLAGS = 0
+    }
+}
