@@ -4,9 +4,8 @@ import android.app.ActivityManager
 import android.app.Application
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
-import g.b.e.c
-import g.b.g.a
-import g.b.h.b
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
 import ru.onomi.weapons.R
 
 class InmultApp : Application() {
@@ -36,15 +35,12 @@ class InmultApp : Application() {
         if (myPackageName == processName) {
             // init PRDownloader
             applicationContext
-            val downloaderClient = a()
-            val downloaderSettings = g.b.h.a.a
-            // Both values are set before b.a() is called, so that call sees them already in place.
-            downloaderSettings.b = 20_000
-            downloaderSettings.c = 20_000
-            downloaderSettings.d = "PRDownloader"
-            downloaderSettings.e = downloaderClient
-            downloaderSettings.f = c()
-            b.a()
+            val downloaderSettings = PRDownloaderConfig.newBuilder()
+                .setReadTimeout(20_000)
+                .setConnectTimeout(20_000)
+                .setUserAgent("PRDownloader")
+                .build()
+            PRDownloader.initialize(applicationContext, downloaderSettings)
 
             // ad settings, read but not used further
             val testDevices = listOf("")

@@ -8,16 +8,18 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.alnefen.inmult.logic.data.ModsList
 import com.alnefen.inmult.network.TypedRequest
-import g.a.b.d_2
-import g.a.b.j_2
-import g.a.b.p
-import g.a.b.x.f_2
-import g.d.b.i_2
+import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
+import com.google.gson.Gson
 import ru.onomi.weapons.R
+import java.io.File
 import java.nio.charset.StandardCharsets
 
 @Suppress("DEPRECATION")
-class MainActivity : f.b.c.j_2() {
+class MainActivity : AppCompatActivity() {
 
     val viewModel: ModsViewModel by viewModels()
 
@@ -26,35 +28,12 @@ class MainActivity : f.b.c.j_2() {
         setContentView(R.layout.activity_main)
 
         // start a request queue backed by a disk cache
-        val network = g.a.b.x.b(f_2())
-        // The queue is built over a disk cache in the app context, which outlives this activity.
-        val defaultQueue = p(g.a.b.x.d_2(g.a.b.x.i_2(applicationContext)),
+        val network = BasicNetwork(HurlStack())
+        // The queue is built over a disk cache in the app's cache folder, which outlives this activity.
+        val defaultQueue = RequestQueue(DiskBasedCache(File(applicationContext.cacheDir, "volley")),
             network
         ).apply {
-            // Any thread already held in i or h is flagged and interrupted before being replaced,
-            // so each slot ends with one freshly started thread.
-            val cacheDispatcher = i
-            if (cacheDispatcher != null) {
-                cacheDispatcher.f = true
-                cacheDispatcher.interrupt()
-            }
-
-            for(dispatcher in h)
-                if (dispatcher != null) {
-                    dispatcher.e = true
-                    dispatcher.interrupt()
-                }
-            i = d_2(c, d, e, g).also { it.start() }
-            // One new thread is made per slot of h, so the array length fixes how many are
-            // started.
-            for (i in h.indices) {
-                val networkDispatcher = j_2(d,
-                    f,
-                    e,
-                    g)
-                h[i] = networkDispatcher
-                networkDispatcher.start()
-            }
+            start()
         }
 
         val reqBuilder = StringBuilder()
@@ -70,20 +49,7 @@ class MainActivity : f.b.c.j_2() {
         // queue the mods list request
         val request = TypedRequest(url, ModsList::class.java, null,
             ModsLoadedListener(this), ModsLoadErrorListener(this)).apply {
-            h_3 = defaultQueue
-            // The request is added under the lock on defaultQueue.b. It then goes to exactly one
-            // of d or c, depending on i.
-            synchronized(defaultQueue.b) {
-                defaultQueue.b.add(this)
-            }
-            g_3 = defaultQueue.a.incrementAndGet()
-            a("add-to-queue")
-            defaultQueue.a(this, 0)
-            if (!i) {
-                defaultQueue.d.add(this)
-            } else {
-                defaultQueue.c.add(this)
-            }
+            defaultQueue.add(this)
         }
 
         val navView =  findViewById<BottomNavigationView>(R.id.bottomNav)
@@ -102,10 +68,10 @@ class MainActivity : f.b.c.j_2() {
         // activity. The state is saved on every stop. apply() writes it in the background.
         this.getPreferences(DEFAULT_VALUE)?.let { preferences ->
             val prefEditor = preferences.edit()
-            prefEditor.putString("downloaded", i_2().g(viewModel.downloaded))
-            prefEditor.putString("fav", i_2().g(viewModel.favorites))
-            prefEditor.putString("history", i_2().g(viewModel.history))
-            prefEditor.putString("settings", i_2().g(viewModel.settings))
+            prefEditor.putString("downloaded", Gson().toJson(viewModel.downloaded))
+            prefEditor.putString("fav", Gson().toJson(viewModel.favorites))
+            prefEditor.putString("history", Gson().toJson(viewModel.history))
+            prefEditor.putString("settings", Gson().toJson(viewModel.settings))
             prefEditor.putBoolean("rated", viewModel.rated)
             prefEditor.apply()
         }

@@ -8,13 +8,13 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.alnefen.inmult.databinding.FragmentAboutBinding
-import f.l.b.m
 import ru.onomi.weapons.R
 
 @Suppress("OVERRIDE_DEPRECATION")
-class AboutFragment : m() {
+class AboutFragment : Fragment() {
 
     companion object {
         private const val DEFAULT_VALUE = 0

@@ -7,19 +7,19 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.alnefen.inmult.ModsViewModel
 import com.alnefen.inmult.databinding.FragmentDownloadsBinding
 import com.alnefen.inmult.logic.data.ModData
-import f.l.b.m
 import ru.onomi.weapons.R
 
 /**
- * A simple [m] subclass.
+ * A simple [Fragment] subclass.
  */
-class DownloadsFragment : m() {
+class DownloadsFragment : Fragment() {
 
     companion object {
         private const val DEFAULT_VALUE = 0

@@ -34,18 +34,18 @@ class MyModsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        binding.infoBtn.setOnClickListener(FavoritesNavListener(this))
-        binding.favBtn.setOnClickListener(InfoClickListener(this))
+        binding.infoBtn.setOnClickListener(InfoClickListener(this))
+        binding.favBtn.setOnClickListener(FavoritesNavListener(this))
 
         // Most recently opened mods come first
         binding.myModsRv.adapter = MyModsAdapter(
             viewModel.mods.associateBy { it.id },
-            viewModel.selectedIds.asReversed()
+            viewModel.history.asReversed()
         ) { item ->
             val id = item.id
             // Appending puts this id first in the reversed view the adapter holds; an id opened
             // twice appears twice.
-            viewModel.selectedIds.add(id)
+            viewModel.history.add(id)
             Bundle().also { bundle ->
                 bundle.putInt("selectedModId", id)
             }.let {

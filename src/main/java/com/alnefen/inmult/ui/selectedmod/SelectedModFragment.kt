@@ -40,8 +40,8 @@ class SelectedModFragment : BaseFragment() {
     }
     private var job: Job = Job()
 
-    // Download to cancel when the view is destroyed
-    private var modId: Int = -100
+    // Download to cancel when the view is destroyed; DescriptionClickListener stores it
+    var modId: Int = -100
 
     override fun onCreateView(
         inflater: LayoutInflater,

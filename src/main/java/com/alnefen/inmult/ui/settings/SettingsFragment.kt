@@ -5,13 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.mods.core.databinding.FragmentSettingsBinding
+import androidx.navigation.fragment.findNavController
+import com.alnefen.inmult.databinding.FragmentSettingsBinding
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import ru.onomi.weapons.R
 
 class SettingsFragment() : Fragment() {
 
@@ -29,6 +31,7 @@ class SettingsFragment() : Fragment() {
         val root = binding.root
 
         binding.infoBtn.setOnClickListener {
+            findNavController().navigate(R.id.aboutFragment)
         }
 
         // The job in coroutineScope is the parent of this scope, so cancelling that job also stops

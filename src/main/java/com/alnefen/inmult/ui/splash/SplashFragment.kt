@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import app.mods.core.ModsViewModel
-import app.mods.core.databinding.FragmentSplashBinding
-import app.mods.core.ui.BaseFragment
+import com.alnefen.inmult.ModsViewModel
+import com.alnefen.inmult.databinding.FragmentSplashBinding
+import com.alnefen.inmult.ui.BaseFragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alnefen.inmult.logic.data.ModData

@@ -9,10 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.mods.core.ModsViewModel
-import app.mods.core.databinding.DialogRateusBinding
-import app.mods.core.databinding.FragmentTagSearchBinding
-import app.mods.core.ui.BaseFragment
+import androidx.navigation.fragment.findNavController
+import com.alnefen.inmult.ModsViewModel
+import com.alnefen.inmult.databinding.DialogRateusBinding
+import com.alnefen.inmult.databinding.FragmentTagSearchBinding
+import com.alnefen.inmult.ui.BaseFragment
 import ru.onomi.weapons.R
 
 class TagSearchFragment : BaseFragment() {
@@ -32,9 +33,11 @@ class TagSearchFragment : BaseFragment() {
         val root = binding.root
 
         binding.favBtn.setOnClickListener{
+            findNavController().navigate(R.id.favoritesFragment)
         }
 
         binding.infoBtn.setOnClickListener{
+            findNavController().navigate(R.id.settingsFragment)
         }
 
 
