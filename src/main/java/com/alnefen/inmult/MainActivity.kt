@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity() {
 
         // start a request queue backed by a disk cache
         val network = BasicNetwork(HurlStack())
-        // The queue is built over a disk cache in the app's cache folder, which outlives this activity.
+        // The queue is built over a disk cache in the app context, which outlives this activity.
         val defaultQueue = RequestQueue(DiskBasedCache(File(applicationContext.cacheDir, "volley")),
             network
         ).apply {
@@ -69,8 +69,8 @@ class MainActivity : AppCompatActivity() {
         this.getPreferences(DEFAULT_VALUE)?.let { preferences ->
             val prefEditor = preferences.edit()
             prefEditor.putString("downloaded", Gson().toJson(viewModel.downloaded))
-            prefEditor.putString("fav", Gson().toJson(viewModel.favorites))
-            prefEditor.putString("history", Gson().toJson(viewModel.history))
+            prefEditor.putString("fav", Gson().toJson(viewModel.favoriteIds))
+            prefEditor.putString("history", Gson().toJson(viewModel.selectedIds))
             prefEditor.putString("settings", Gson().toJson(viewModel.settings))
             prefEditor.putBoolean("rated", viewModel.rated)
             prefEditor.apply()

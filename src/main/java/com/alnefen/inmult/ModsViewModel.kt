@@ -10,20 +10,20 @@ import com.alnefen.inmult.logic.data.ModData
  */
 class ModsViewModel : ViewModel() {
     var mods: List<ModData> = emptyList()
-    var favorites: MutableSet<Int> = mutableSetOf()
+    var favoriteIds: MutableSet<Int> = mutableSetOf()
     var downloaded: MutableSet<Int> = mutableSetOf()
     // Ids of the opened mods, oldest first
-    var history: MutableList<Int> = mutableListOf()
+    var selectedIds: MutableList<Int> = mutableListOf()
     var settings: MutableList<Int> = mutableListOf()
     var rated = false
     val tabsListLiveData = MutableLiveData<List<ModData>>()
 
     fun init(favIds: Set<Int>, settingsIds: List<Int>, downloadedIds: Set<Int>, historyIds: List<Int>,
              rated: Boolean, mods: List<ModData>) {
-        favorites = favIds.toMutableSet()
+        favoriteIds = favIds.toMutableSet()
         settings = settingsIds.toMutableList()
         downloaded = downloadedIds.toMutableSet()
-        history = historyIds.toMutableList()
+        selectedIds = historyIds.toMutableList()
         this.rated = rated
         this.mods = mods
     }

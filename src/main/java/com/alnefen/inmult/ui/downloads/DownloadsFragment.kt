@@ -91,7 +91,7 @@ class DownloadsFragment : Fragment() {
             val id = it.id
 
             // The id is recorded before navigating, and MainActivity saves history when it stops.
-            viewModel.history.add(id)
+            viewModel.selectedIds.add(id)
 
             val bundle = Bundle().apply {
                 // The key must match the argument name the destination reads.

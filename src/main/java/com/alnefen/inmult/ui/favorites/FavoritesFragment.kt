@@ -39,7 +39,7 @@ class FavoritesFragment : Fragment() {
         // Keeps the order of viewModel.mods; favorite ids with no matching mod are skipped.
         val favModsData = mutableListOf<ModData>().also { list ->
             viewModel.mods.forEach { item ->
-                if (viewModel.favorites.contains(item.id)) {
+                if (viewModel.favoriteIds.contains(item.id)) {
                     list.add(item)
                 }
             }
@@ -48,7 +48,7 @@ class FavoritesFragment : Fragment() {
             val id = item.id
             // Recorded before navigating so MyModsFragment can list it; opening the same mod again
             // adds its id again.
-            viewModel.history.add(id)
+            viewModel.selectedIds.add(id)
             Bundle().also { bundle ->
                 bundle.putInt("selectedModId", id)
             }.let {

@@ -40,12 +40,12 @@ class MyModsFragment : Fragment() {
         // Most recently opened mods come first
         binding.myModsRv.adapter = MyModsAdapter(
             viewModel.mods.associateBy { it.id },
-            viewModel.history.asReversed()
+            viewModel.selectedIds.asReversed()
         ) { item ->
             val id = item.id
             // Appending puts this id first in the reversed view the adapter holds; an id opened
             // twice appears twice.
-            viewModel.history.add(id)
+            viewModel.selectedIds.add(id)
             Bundle().also { bundle ->
                 bundle.putInt("selectedModId", id)
             }.let {

@@ -22,12 +22,12 @@ class FavoriteToggle(activity: Activity, private val viewModel: ModsViewModel, p
     }
 
     private fun show() {
-        val favorite = mod.id in viewModel.favorites
+        val favorite = mod.id in viewModel.favoriteIds
         button.setImageResource(if (favorite) R.drawable.fav_on else R.drawable.fav_off)
     }
 
     override fun onClick(v: View?) {
-        if (!viewModel.favorites.remove(mod.id)) viewModel.favorites.add(mod.id)
+        if (!viewModel.favoriteIds.remove(mod.id)) viewModel.favoriteIds.add(mod.id)
         show()
     }
 }

@@ -40,7 +40,7 @@ class SelectedModFragment : BaseFragment() {
     }
     private var job: Job = Job()
 
-    // Download to cancel when the view is destroyed; DescriptionClickListener stores it
+    // Download to cancel when the view is destroyed
     var modId: Int = -100
 
     override fun onCreateView(
