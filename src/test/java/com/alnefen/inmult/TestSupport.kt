@@ -25,14 +25,15 @@ object StubServer {
     }
 }
 
-/** Lets the main looper run until [condition] holds, for at most ten seconds. */
+/** Lets the main looper run, then on until [condition] holds, for at most ten seconds. */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
+    do {
         shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
         Thread.sleep(20)
-    }
+    } while (System.currentTimeMillis() < end)
+    error("timed out")
 }
 
 fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
