@@ -3,12 +3,12 @@ package com.alnefen.inmult
 import android.os.Bundle
 import android.util.Base64
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.alnefen.inmult.logic.data.ModsList
 import com.alnefen.inmult.network.TypedRequest
-import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
