@@ -19,8 +19,7 @@ class AppStart {
     fun start() {
         StubServer.start()
         try {
-            val activity = launch()
-            idleUntil { activity.viewModel.mods.isNotEmpty() }
+            val activity = launchWithMods()
             println("Shown: " + activity.resources.getResourceEntryName(activity.destination!!))
             activity.viewModel.mods.forEach { println("Mod: " + it.title.text) }
             val view = activity.window.decorView

@@ -29,8 +29,7 @@ class AppTest {
     fun loadsModsFromServer() {
         StubServer.start()
         try {
-            val activity = launch()
-            idleUntil { activity.viewModel.mods.isNotEmpty() }
+            val activity = launchWithMods()
             val mods = activity.viewModel.mods
             assertEquals(listOf("Tanks", "Rifles", "Bows"), mods.map { it.title.text })
             assertEquals("<p>Long-range rifles.</p>", mods[1].excerpt.text)

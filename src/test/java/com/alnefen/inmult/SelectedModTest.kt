@@ -27,8 +27,7 @@ class SelectedModTest {
     @Before
     fun startApp() {
         StubServer.start()
-        activity = launch()
-        idleUntil { activity.viewModel.mods.isNotEmpty() }
+        activity = launchWithMods()
     }
 
     @After

@@ -38,4 +38,7 @@ fun idleUntil(condition: () -> Boolean) {
 
 fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+/** Starts the app and waits until its mods list has come from the server. */
+fun launchWithMods(): MainActivity = launch().also { activity -> idleUntil { activity.viewModel.mods.isNotEmpty() } }
+
 val MainActivity.destination get() = findNavController(R.id.fragment).currentDestination?.id
