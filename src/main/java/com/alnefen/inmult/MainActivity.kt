@@ -23,6 +23,9 @@ class MainActivity : AppCompatActivity() {
 
     val viewModel: ModsViewModel by viewModels()
 
+    // Stopped in onDestroy, so a recreated activity leaves no dispatcher threads behind
+    private lateinit var defaultQueue: RequestQueue
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -30,7 +33,7 @@ class MainActivity : AppCompatActivity() {
         // start a request queue backed by a disk cache
         val network = BasicNetwork(HurlStack())
         // The queue is built over a disk cache in the app context, which outlives this activity.
-        val defaultQueue = RequestQueue(DiskBasedCache(File(applicationContext.cacheDir, "volley")),
+        defaultQueue = RequestQueue(DiskBasedCache(File(applicationContext.cacheDir, "volley")),
             network
         ).apply {
             start()
@@ -78,6 +81,11 @@ class MainActivity : AppCompatActivity() {
 
         // Preferences are written before the superclass stop runs.
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        defaultQueue.stop()
+        super.onDestroy()
     }
 
     companion object {

@@ -26,6 +26,16 @@ class AppTest {
     }
 
     @Test
+    fun requestQueueStopsWithTheActivity() {
+        val before = Thread.getAllStackTraces().keys
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val dispatchers = Thread.getAllStackTraces().keys.filter { it !in before && it.javaClass.name.startsWith("com.android.volley.") }
+        assertEquals(5, dispatchers.size)
+        controller.pause().stop().destroy()
+        idleUntil { dispatchers.none { it.isAlive } }
+    }
+
+    @Test
     fun loadsModsFromServer() {
         StubServer.start()
         try {

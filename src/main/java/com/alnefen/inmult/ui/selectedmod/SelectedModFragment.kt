@@ -43,6 +43,10 @@ class SelectedModFragment : BaseFragment() {
     // Download to cancel when the view is destroyed
     var modId: Int = -100
 
+    // Taken off the reused pager and tabs when the view is destroyed
+    private val pageChangeCallback = PageChangeCallback()
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -85,14 +89,15 @@ class SelectedModFragment : BaseFragment() {
                 }
 
                 binding.pager.adapter = ImagePagerAdapter(urls)
-                binding.pager.registerOnPageChangeCallback(PageChangeCallback())
+                binding.pager.registerOnPageChangeCallback(pageChangeCallback)
                 // Called after the pager has its adapter; TabLayoutMediator throws if attached
                 // without one.
-                TabLayoutMediator(
-                    binding.tabs,
-                    binding.pager,
-                    TabTitleProvider
-                ).attach()
+                tabLayoutMediator =
+                    TabLayoutMediator(
+                        binding.tabs,
+                        binding.pager,
+                        TabTitleProvider
+                    ).apply { attach() }
 
                 binding.title.text = modData.title.text
                 // Both patterns match within a line; "<a.*</a>" is greedy, so text between two
@@ -125,6 +130,8 @@ class SelectedModFragment : BaseFragment() {
         job.cancelChildren()
         job.cancel()
         PRDownloader.cancel(modId)
+        binding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
+        tabLayoutMediator?.detach()
         super.onDestroyView()
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.onomi.weapons.R
@@ -46,6 +47,12 @@ class SettingsFragment() : Fragment() {
         }
 
         return root
+    }
+
+    override fun onDestroyView() {
+        // The job itself stays active, so a recreated view starts its hide again.
+        coroutineScope.cancelChildren()
+        super.onDestroyView()
     }
 
     companion object {
