@@ -34,7 +34,6 @@ class InmultApp : Application() {
         // the downloader setup.
         if (myPackageName == processName) {
             // init PRDownloader
-            applicationContext
             val downloaderSettings = PRDownloaderConfig.newBuilder()
                 .setReadTimeout(20_000)
                 .setConnectTimeout(20_000)
