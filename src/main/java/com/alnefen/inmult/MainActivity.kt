@@ -67,9 +67,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // Mode 0 is Context.MODE_PRIVATE, so this file is private to the app and tied to this
+        // MODE_PRIVATE, so this file is private to the app and tied to this
         // activity. The state is saved on every stop. apply() writes it in the background.
-        this.getPreferences(DEFAULT_VALUE)?.let { preferences ->
+        this.getPreferences(MODE_PRIVATE)?.let { preferences ->
             val prefEditor = preferences.edit()
             prefEditor.putString("downloaded", Gson().toJson(viewModel.downloaded))
             prefEditor.putString("fav", Gson().toJson(viewModel.favoriteIds))
@@ -86,9 +86,5 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         defaultQueue.stop()
         super.onDestroy()
-    }
-
-    companion object {
-        private const val DEFAULT_VALUE = 0
     }
 }
