@@ -39,18 +39,15 @@ class MainActivity : AppCompatActivity() {
             start()
         }
 
-        val reqBuilder = StringBuilder()
         // The first 24 characters of the decoded text are dropped. The URL is the rest followed by
         // the request and ending strings, with no separator added.
         val link =
             String(Base64.decode(getString(R.string.api_link), Base64.URL_SAFE)
                 ,
                 StandardCharsets.UTF_8).drop(24)
-        val url = reqBuilder.append(link)
-            .append(getString(R.string.api_request))
-            .append(getString(R.string.api_ending)).toString()
+        val url = link + getString(R.string.api_request) + getString(R.string.api_ending)
         // queue the mods list request
-        val request = TypedRequest(url, ModsList::class.java, null,
+        TypedRequest(url, ModsList::class.java, null,
             ModsLoadedListener(this), ModsLoadErrorListener(this)).apply {
             defaultQueue.add(this)
         }
