@@ -18,7 +18,7 @@ import ru.onomi.weapons.R
 
 class SettingsFragment() : Fragment() {
 
-    var coroutineScope: CompletableJob = Job()
+    var job: CompletableJob = Job()
 
     val binding by lazy {
         FragmentSettingsBinding.inflate(layoutInflater)
@@ -35,9 +35,9 @@ class SettingsFragment() : Fragment() {
             findNavController().navigate(R.id.aboutFragment)
         }
 
-        // The job in coroutineScope is the parent of this scope, so cancelling that job also stops
+        // The job is the parent of this scope, so cancelling that job also stops
         // the pending hide below.
-        val scope = CoroutineScope(Dispatchers.Main + coroutineScope)
+        val scope = CoroutineScope(Dispatchers.Main + job)
         val delayMillis = 3000L
         // Runs on the main dispatcher because it touches a view; the progress bar is hidden 3000
         // ms after the view is created.
@@ -51,7 +51,7 @@ class SettingsFragment() : Fragment() {
 
     override fun onDestroyView() {
         // The job itself stays active, so a recreated view starts its hide again.
-        coroutineScope.cancelChildren()
+        job.cancelChildren()
         super.onDestroyView()
     }
 
