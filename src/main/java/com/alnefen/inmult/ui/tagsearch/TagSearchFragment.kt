@@ -41,8 +41,7 @@ class TagSearchFragment : BaseFragment() {
         }
 
 
-        val tabBarObserver = viewModel.tabsListLiveData
-        tabBarObserver.observe(viewLifecycleOwner,
+        viewModel.tabsListLiveData.observe(viewLifecycleOwner,
                 Observer { }
         )
 
