@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // MODE_PRIVATE, so this file is private to the app and tied to this
+        // Opened with MODE_PRIVATE, so this file is private to the app and tied to this
         // activity. The state is saved on every stop. apply() writes it in the background.
         this.getPreferences(MODE_PRIVATE)?.let { preferences ->
             val prefEditor = preferences.edit()
